@@ -1,0 +1,4 @@
+package hu.dorrolia.minerva.uml.xmi;
+
+public class PackageImport {
+}

@@ -1,0 +1,9 @@
+package melvovio.xmilinker;
+
+import melvovio.xmiparser.XmiReference;
+
+public interface XmiLinkerReference
+extends XmiReference,
+        XmiLinkerNode
+{
+}
