@@ -71,17 +71,17 @@ abstract public class SSMFactory
      * WSDL files.
      * 
      * @param wsdlUri           URI of the WSDL file   
-     * @param namespace         Target namespace to use in <b>stsimulator</b>
+     * @param ssmUri            URL of the SSM description (XML) of the service's behaviour
      * @param serviceName       WSDL service name to use in <b>stsimulator</b>
      * @param portName          WSDL port name to use in <b>stsimulator</b>
      * 
      * @return                  An SSMFactory object working from the given WSDL file
      * @throws Exception        On WSDL parsing errors
      */
-    public static SSMFactory getFactoryFromWSDL (String wsdlUri, String namespace, 
+    public static SSMFactory getFactoryFromWSDL (String wsdlUri, String ssmUri, 
             String serviceName, String portName) throws Exception
     {
-        return new WSDLSSMFactory(wsdlUri, namespace, serviceName, portName);
+        return new WSDLSSMFactory(wsdlUri, ssmUri, serviceName, portName);
     }
     
 
