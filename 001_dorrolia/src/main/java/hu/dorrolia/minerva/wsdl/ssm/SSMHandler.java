@@ -68,7 +68,7 @@ public class SSMHandler
 	{
 		out.println( "==== DUMP BEGIN ==================================" );
 		out.println();
-		CollectionUtil.dumpMap( out, "Location variables", this.locationMap );
+		CollectionUtil.dumpMap( out, "Locations", this.locationMap );
 		CollectionUtil.dumpMap( out, "Interaction variables", this.intvarMap );
 		CollectionUtil.dumpMap( out, "Operations", this.operationMap );
 		CollectionUtil.dumpMap( out, "Messages", this.messageMap );
