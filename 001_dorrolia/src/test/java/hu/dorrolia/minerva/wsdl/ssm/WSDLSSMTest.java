@@ -51,6 +51,7 @@ public class WSDLSSMTest {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		handler.dumpSSMContainers(new PrintStream(buf, true, "UTF-8"));
 		String dump = buf.toString("UTF-8");
+		assertTrue(dump, dump.contains("\nLocations\n====================\nIdle: Location Idle"));
 		assertTrue(dump, dump.contains("placeOrder@output: Message placeOrderResponse (OUTPUT)"));
 		assertTrue(dump, dump.contains("orderId@int: InteractionVariable orderId: int"));
 	}
