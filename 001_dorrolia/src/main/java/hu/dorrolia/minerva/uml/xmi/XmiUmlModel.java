@@ -372,6 +372,7 @@ public class XmiUmlModel {
 	}
 	
 	private void printUmlPrimitiveType(XmiNode node) throws Exception {
+		System.err.println("\t type: " + getPrimitiveTypeId(node));
 	}
 
 	public XmiUmlStateMachine getUmlStateMachine(String name) {
