@@ -21,10 +21,7 @@ public class XmiFile {
         InputStream in = new FileInputStream(name_);
         if(!name_.endsWith(".zip")) return in;
         ZipInputStream zip = new ZipInputStream(in);
-        if(zip.getNextEntry() == null) {
-            zip.close();
-            throw new IOException("empty archive: " + name_);
-        }
+        zip.getNextEntry();
         return zip;
     }
 }
