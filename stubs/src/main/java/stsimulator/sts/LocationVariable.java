@@ -11,7 +11,5 @@ public class LocationVariable extends Variable {
         this.initialValue = initialValue;
     }
 
-    public Object getInitialValue() { return initialValue; }
-
     public String toString() { return super.toString() + " = " + initialValue; }
 }

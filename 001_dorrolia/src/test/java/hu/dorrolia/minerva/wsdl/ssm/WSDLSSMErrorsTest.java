@@ -1,7 +1,7 @@
 package hu.dorrolia.minerva.wsdl.ssm;
 
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import hu.dorrolia.minerva.ssm.SSMFactory;
 
@@ -37,43 +37,31 @@ public class WSDLSSMErrorsTest {
 
 	@Test
 	public void unknownService() throws Exception {
-		try {
-			SSMFactory.getFactoryFromWSDL(WSDL, WSDLSSMTest.url("shop-ssm.xml"), "StoreService", "ShopPort");
-			fail();
-		} catch (Exception e) {
-			expect("No service named StoreService", e);
-		}
+		expect("No service named StoreService",
+				assertThrows(Exception.class, () ->
+						SSMFactory.getFactoryFromWSDL(WSDL, WSDLSSMTest.url("shop-ssm.xml"), "StoreService", "ShopPort")));
 	}
 
 	@Test
 	public void unknownPort() throws Exception {
-		try {
-			SSMHandler.generateSSM(new URL(WSDL), new URL(WSDLSSMTest.url("shop-ssm.xml")), "ShopService", "ShopSoap");
-			fail();
-		} catch (Exception e) {
-			expect("Port 'ShopSoap' not found", e);
-		}
+		expect("Port 'ShopSoap' not found",
+				assertThrows(Exception.class, () ->
+						SSMHandler.generateSSM(new URL(WSDL), new URL(WSDLSSMTest.url("shop-ssm.xml")), "ShopService", "ShopSoap")));
 	}
 
 	@Test
 	public void unknownOperation() throws Exception {
 		String ssm = ssmWith("<operationName>cancelOrder<", "<operationName>returnOrder<");
-		try {
-			SSMFactory.getFactoryFromWSDL(WSDL, ssm, "ShopService", "ShopPort");
-			fail();
-		} catch (Exception e) {
-			expect("Operation 'returnOrder' not found", e);
-		}
+		expect("Operation 'returnOrder' not found",
+				assertThrows(Exception.class, () ->
+						SSMFactory.getFactoryFromWSDL(WSDL, ssm, "ShopService", "ShopPort")));
 	}
 
 	@Test
 	public void ssmDescriptionLacksAnElement() throws Exception {
 		String ssm = ssmWith("<initialState>Idle</initialState>", "");
-		try {
-			SSMHandler.generateSSM(new URL(WSDL), new URL(ssm), "ShopService", "ShopPort");
-			fail();
-		} catch (Exception e) {
-			expect("Element 'initialState' not found", e);
-		}
+		expect("Element 'initialState' not found",
+				assertThrows(Exception.class, () ->
+						SSMHandler.generateSSM(new URL(WSDL), new URL(ssm), "ShopService", "ShopPort")));
 	}
 }
