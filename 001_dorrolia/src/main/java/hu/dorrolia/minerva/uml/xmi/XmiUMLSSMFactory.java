@@ -142,7 +142,7 @@ public class XmiUMLSSMFactory extends SSMFactory {
 			parameters = new XmiUmlParameter[] {op.retParam};
 		}
 
-		if (messageName == null)
+		if (messageName == null || messageName.equals(""))
 			if (transition.kind == XmiUmlTransition.Kind.OUTPUT)
 				messageName = op.name()+"Response";
 			else
