@@ -22,10 +22,10 @@ public class PreProcessor {
             String tag = node.tagName();
             if (tag.equals("XMI.extensions")) {
                 // create compartment reference
-                process2(node, model, factory);
+                convertCompartments(node, model, factory);
             } else if (tag.equals("XMI.content")) {
                 // rename Model_Management.Model or UML:Model to Data
-                process3(node);
+                renameRootModel(node);
             }
         }
     }
@@ -35,7 +35,7 @@ public class PreProcessor {
      * implicitly assume that there are no <compartment> nodes inside
      * <compartment>!
      */
-    private static void process2(XmiNode node, XmiModel model,
+    private static void convertCompartments(XmiNode node, XmiModel model,
             XmiFactory factory) {
         XmiNodeIterator it = node.iterator();
         while (it.hasNext()) {
@@ -60,12 +60,12 @@ public class PreProcessor {
                     it = node.iterator();
                 }
             } else if (child instanceof XmiElement) {
-                process2(child, model, factory);
+                convertCompartments(child, model, factory);
             }
         }
     }
 
-    private static void process3(XmiNode node) {
+    private static void renameRootModel(XmiNode node) {
         XmiNode model = node.getChildByTagName(XMI10_MODEL);
         if (model == null) {
             model = node.getChildByTagName(XMI11_MODEL);

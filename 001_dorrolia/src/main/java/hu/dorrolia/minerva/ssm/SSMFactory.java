@@ -277,9 +277,9 @@ abstract public class SSMFactory
                 messageMap.put(mapKey, m);
             }
         }
-        String jex = t.getGuard();
-        String let = t.getUpdateCommand(); 
-        Switch result = new Switch(m, jex, let);
+        String guard = t.getGuard();
+        String update = t.getUpdateCommand(); 
+        Switch result = new Switch(m, guard, update);
         UmlState ss = t.getSource();
         locationMap.get(ss.getName()).addOutgoingSwitch(result);
         UmlState ts = t.getTarget();

@@ -137,10 +137,10 @@ public class WSDLModelImpl
 	
 	public Type getCreateSSMType( TypeEntry typeEntry ) throws Exception
 	{
-		return this.getCreateSSMType2( typeEntry, this.ssmTypes );
+		return this.getCreateSSMType( typeEntry, this.ssmTypes );
 	}
 
-	private Type getCreateSSMType2( TypeEntry typeEntry, Map<QName,Type> types ) throws Exception
+	private Type getCreateSSMType( TypeEntry typeEntry, Map<QName,Type> types ) throws Exception
 	{
 		QName qname = typeEntry.getQName();
 		if( types.containsKey( qname ) )
@@ -161,7 +161,7 @@ public class WSDLModelImpl
 				String fname = childParam.getName();
 				QName childTypeQName = childParam.getTypeQName();
 				TypeEntry childTypeEntry = this.getTypeEntry( childTypeQName );
-				Type childSSMType = this.getCreateSSMType2( childTypeEntry, types );
+				Type childSSMType = this.getCreateSSMType( childTypeEntry, types );
 
 				fields[i][0] = fname;
 				fields[i][1] = childSSMType;

@@ -219,7 +219,7 @@ public class WSDLSSMFactory extends SSMFactory {
 		
 		// Get direction
 		int direction = SSMHelper.getDirection(kind);
-		MessageKind kind2 = SSMHelper.getMessageKind(kind);
+		MessageKind messageKind = SSMHelper.getMessageKind(kind);
 		
 		List jParams = jMsg.getParameters(jBinding, jOp, direction);
 		List ssmParams = new ArrayList();
@@ -231,7 +231,7 @@ public class WSDLSSMFactory extends SSMFactory {
 		}
 
 		Operation ssmOp = getCreateSSMOperation(jOp.getName(), jOp.getOperationKind());
-		Message ssmMsg = new Message(msgName, kind2, ssmOp, port, ssmParams);
+		Message ssmMsg = new Message(msgName, messageKind, ssmOp, port, ssmParams);
 		return ssmMsg;
 	}
 
