@@ -45,7 +45,7 @@ implements XmiLinkerElement
     public int getFileIndex() {
         return inputFileIndex_;
     }
-    protected int inputFileIndex_ = -1;
+    protected int inputFileIndex_ = NO_FILE_INDEX;
     static final int NO_FILE_INDEX = -1;
     static final int NEW_ELEMENT_INDEX = -2;
 

@@ -1,5 +1,6 @@
 package hu.dorrolia.minerva.wsdl.ssm;
 
+import hu.dorrolia.minerva.wsdl.Constants;
 import hu.dorrolia.minerva.wsdl.JOperation;
 
 import java.util.Map;
@@ -36,9 +37,9 @@ public class SSMHelper
 	static public int getDirection( String direction )
 	{
 		if( direction.equals( "input" ) )
-			return 1;
+			return Constants.IN_MESSAGE;
 		else if( direction.equals( "output" ) )
-			return 2;
+			return Constants.OUT_MESSAGE;
 		else
 			return -2;
 	}
