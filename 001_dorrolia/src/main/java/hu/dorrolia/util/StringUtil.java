@@ -26,9 +26,7 @@ public class StringUtil {
 	 * replaces the substring "oldText" (as a word, not part of another word) with the string "newText".
 	 */
 	public static String replaceWord( String input, String oldText, String newText) {
-		String result;
-		result = input.replaceAll("(^|\\b)"+oldText+"(\\b|$)", "$1"+newText+"$2");
-		return result;
+		return input.replaceAll("(^|\\b)"+oldText+"(\\b|$)", "$1"+newText+"$2");
 	}
 		
 	/** 

@@ -90,9 +90,8 @@ public class SchemaHelper {
                 "org.apache.xerces.dom.DOMImplementationSourceImpl");
         DOMImplementationRegistry registry = DOMImplementationRegistry
                 .newInstance();
-        DOMImplementationLS impl = (DOMImplementationLS) registry
+        return (DOMImplementationLS) registry
                 .getDOMImplementation("LS 3.0");
-        return impl;
     }
 
     /**

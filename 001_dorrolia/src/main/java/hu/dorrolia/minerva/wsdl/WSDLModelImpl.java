@@ -217,10 +217,7 @@ public class WSDLModelImpl
 		String[] values = new String[n];
 		
 		for( int i=0; i<n; ++i )
-		{
-			String value = valueList.item(i);
-			values[i] = value;
-		}
+			values[i] = valueList.item(i);
 		
 		return new Enumeration( qname, values );
 	}

@@ -45,10 +45,6 @@ public class XmiUtil {
 	}
 	
 	public static String getAttribute( XmiNode umlNode, String attrName) {
-		Element elem = umlNode.element();
-		elem.getNodeName();
-		elem.getAttribute(attrName);
-		
 		return umlNode.element().getAttribute(attrName);
 	}
 	

@@ -159,8 +159,7 @@ public class XmiUMLSSMFactory extends SSMFactory {
 		Operation operation= getCreateSSMOperation(op.name(), op.getOperationKind());
 
 		// message
-		Message m = new Message (messageName, messageKind, operation, port, msgParams);
-		return m;
+		return new Message (messageName, messageKind, operation, port, msgParams);
 	}
 	
 

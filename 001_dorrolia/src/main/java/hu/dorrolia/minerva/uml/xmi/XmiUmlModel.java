@@ -118,7 +118,7 @@ public class XmiUmlModel {
 		if(regionNode == null) throw new Exception("Expected tag 'region' not found");	
 		
 		// Add states (of the region)
-		List stateList = new ArrayList();
+		List<XmiUmlState> stateList = new ArrayList<XmiUmlState>();
 		{
 			Collection nodes = regionNode.collectChildrenByTagName("subvertex");
 			for(XmiNode innerNode : (Collection<XmiNode>)nodes) {
@@ -144,8 +144,8 @@ public class XmiUmlModel {
 			states = new XmiUmlState[stateList.size()];
 			{
 				int idx=0;
-				for(Object obj : stateList)
-					states[idx++] = (XmiUmlState)obj;
+				for(XmiUmlState state : stateList)
+					states[idx++] = state;
 			}
 		}
 
@@ -203,15 +203,13 @@ public class XmiUmlModel {
 
 		String typeNodeId = XmiUtil.getTypeAttribute(innerNode);
 		if(typeNodeId != null && !typeNodeId.equals("")) {
-			XmiUmlParameter p = new XmiUmlParameter(this, innerNode, typeNodeId, XmiUmlParameter.ParameterKind.COMPLEX);
-			return p;
+			return new XmiUmlParameter(this, innerNode, typeNodeId, XmiUmlParameter.ParameterKind.COMPLEX);
 		}
 		
 		XmiNode typeNode = innerNode.getChildByTagName("type");
 		if( getXmiType(typeNode).equals("uml:PrimitiveType")) {
 			String id = getPrimitiveTypeId(typeNode);
-			XmiUmlParameter p = new XmiUmlParameter(this, innerNode, id, XmiUmlParameter.ParameterKind.PRIMITIVE);
-			return p;
+			return new XmiUmlParameter(this, innerNode, id, XmiUmlParameter.ParameterKind.PRIMITIVE);
 		} else {
 			throw new Exception("Sorry, only uml:PrimitiveType types handled at this stage");
 		}
@@ -256,13 +254,9 @@ public class XmiUmlModel {
 	private String getPrimitiveTypeId(XmiNode node) throws Exception {
 		String attr = XmiUtil.getAttribute(node, "href");
 		if(attr != null && !attr.equals("")) {
-			String resource = null;
-			String typeName = null;
 			int pos1 = attr.indexOf('#');
 			if(pos1 != -1) {
-				resource = attr.substring(0, pos1);
-				typeName = attr.substring(pos1+1);
-				return typeName;
+				return attr.substring(pos1+1);
 			} else {
 				throw new Exception("'#' expected and not found in href " + attr);
 			}

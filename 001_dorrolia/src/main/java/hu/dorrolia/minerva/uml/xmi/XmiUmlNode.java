@@ -55,8 +55,7 @@ class XmiUmlNode {
 				String typeStr = profileName + "_0:" + profileName + "__" + stereotypeName;
 				String xmiType = XmiUtil.getXmiType(content);
 				if(typeStr.equals(xmiType)) {
-					String res = XmiUtil.getAttribute(content, name);
-					return res; 
+					return XmiUtil.getAttribute(content, name);
 				}
 			}
 		} else {

@@ -38,13 +38,11 @@ class XmiUmlOperation extends XmiUmlNode {
 	}
 	
 	String getInputMessageName() throws Exception {
-		String name = getOptionalTag("OperationSpecification", "inputMessage");
-		return name;
+		return getOptionalTag("OperationSpecification", "inputMessage");
 	}
 
 	String getOutputMessageName() throws Exception {
-		String outputMessageName = getOptionalTag("OperationSpecification", "outputMessage");
-		return outputMessageName;
+		return getOptionalTag("OperationSpecification", "outputMessage");
 	}
 
 	public String toString() {

@@ -27,13 +27,11 @@ public class XmiUmlParameter extends XmiUmlNode {
 	}
 	
 	XmiUmlNode getTypeNode() {
-		XmiUmlNode typeNode = model.nodes.get(typeXmiId);
-		return typeNode;
+		return model.nodes.get(typeXmiId);
 	}
 	
 	String getTypeName() {
-		String name = getTypeNode().name();
-		return name;
+		return getTypeNode().name();
 	}
 	
 	public String toString() {

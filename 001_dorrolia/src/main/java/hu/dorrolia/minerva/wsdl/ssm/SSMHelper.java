@@ -78,8 +78,7 @@ public class SSMHelper
 	{
 		String classname = getSSMClassName( jsClassName );
 		Class cls = Class.forName( classname );
-		Type type = (Type)cls.newInstance();
-		return type;
+		return (Type)cls.newInstance();
  	}
 	
 	static public void addInteractionVariables(

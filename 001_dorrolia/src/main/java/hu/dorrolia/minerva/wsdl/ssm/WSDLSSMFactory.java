@@ -142,9 +142,7 @@ public class WSDLSSMFactory extends SSMFactory {
 			throw new Exception("Could not resolve namespace for prefix '"+prefix+"'");
 		}
 		QName typeQName = new QName(typeNS.getURI(), localTypeName);
-		LocationVariable locVar = getCreateLocationVariable(name, wsdl.getCreateSSMType(typeQName));
-		
-		return locVar;
+		return getCreateLocationVariable(name, wsdl.getCreateSSMType(typeQName));
 	}
 	
 	/**
@@ -180,10 +178,9 @@ public class WSDLSSMFactory extends SSMFactory {
 		// Create switch
 		String guard = swEntry.restriction; 
 		String update = swEntry.updateMapping;
-		Switch switchObj = new Switch(ssmMsg,
-									   guard,
-									   update);
-		return switchObj;
+		return new Switch(ssmMsg,
+						  guard,
+						  update);
 	}
 	
 	/**
@@ -221,18 +218,16 @@ public class WSDLSSMFactory extends SSMFactory {
 		int direction = SSMHelper.getDirection(kind);
 		MessageKind messageKind = SSMHelper.getMessageKind(kind);
 		
-		List jParams = jMsg.getParameters(jBinding, jOp, direction);
+		List<JParameter> jParams = jMsg.getParameters(jBinding, jOp, direction);
 		List ssmParams = new ArrayList();
-		for (Object oJParam: jParams) {
-			JParameter jParam = (JParameter)oJParam;
+		for (JParameter jParam: jParams) {
 			String paramName = jParam.getName();
 			QName paramType = jParam.getTypeQName();
 			ssmParams.add(getCreateInteractionVariable( paramName, getWSDL().getCreateSSMType(paramType)));
 		}
 
 		Operation ssmOp = getCreateSSMOperation(jOp.getName(), jOp.getOperationKind());
-		Message ssmMsg = new Message(msgName, messageKind, ssmOp, port, ssmParams);
-		return ssmMsg;
+		return new Message(msgName, messageKind, ssmOp, port, ssmParams);
 	}
 
 	
