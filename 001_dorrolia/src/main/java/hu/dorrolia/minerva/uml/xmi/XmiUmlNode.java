@@ -32,10 +32,6 @@ class XmiUmlNode {
 		return getTag("SSMProfile", stereotypeName, name);
 	}
 
-	String getOptionalTag(String profileName, String stereotypeName, String name) throws Exception {
-		return getTag(profileName, stereotypeName, name);
-	}
-
 	String getRequiredTag(String stereotypeName, String name) throws Exception {
 		String v = getTag("SSMProfile", stereotypeName, name);
 		if(v == null)

@@ -20,7 +20,7 @@ class XmiUmlOperation extends XmiUmlNode {
 	
 	OperationKind getOperationKind() throws Exception {
 		String qnamePrefix = "SSMProfile::OperationKind::";
-		String str = getOptionalTag("SSMProfile", "OperationSpecification", "kind");
+		String str = getOptionalTag("OperationSpecification", "kind");
 		if(str == null || str.equals("")) {
 			return OperationKind.REQUESTRESPONSE;
 		} else if(str.equals(qnamePrefix + "REQUEST_RESPONSE")) {
