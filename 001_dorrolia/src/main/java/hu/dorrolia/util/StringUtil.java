@@ -1,5 +1,8 @@
 package hu.dorrolia.util;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Utility class for String operations.
  *
@@ -26,7 +29,7 @@ public class StringUtil {
 	 * replaces the substring "oldText" (as a word, not part of another word) with the string "newText".
 	 */
 	public static String replaceWord( String input, String oldText, String newText) {
-		return input.replaceAll("(^|\\b)"+oldText+"(\\b|$)", "$1"+newText+"$2");
+		return input.replaceAll("(^|\\b)"+Pattern.quote(oldText)+"(\\b|$)", "$1"+Matcher.quoteReplacement(newText)+"$2");
 	}
 		
 	/** 
