@@ -27,7 +27,9 @@ public final class Main {
             System.err.println("reading "+modelFileName);
             XmiModel model = parseModel(modelFileName,true);
             System.err.println("writing "+reportFileName);
-            model.prettyPrint(new PrintStream(new FileOutputStream(reportFileName)));
+            try(PrintStream report = new PrintStream(new FileOutputStream(reportFileName))) {
+                model.prettyPrint(report);
+            }
             System.err.println("ok");
         } catch(Exception e) {
             e.printStackTrace(System.err);

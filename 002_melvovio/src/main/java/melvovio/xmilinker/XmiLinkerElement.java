@@ -35,7 +35,8 @@ public interface XmiLinkerElement extends XmiElement, XmiLinkerNode {
     /**
      * Deep-merging means that a container is not considered as
      * atomic, but instead each child of the container is recursively
-     * deep-merged with the same tagName from xmiRoot.
+     * deep-merged with the same tagName from xmiRoot. A child that
+     * follows a sibling with the same tagName is added as it is.
      */
     public void deepMergeContainer(XmiLinkerElement xmiRoot, String tagName);
     

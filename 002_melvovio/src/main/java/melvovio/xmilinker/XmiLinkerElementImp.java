@@ -79,12 +79,14 @@ implements XmiLinkerElement
         // Loop through all children in the source container
         for(XmiNodeIterator iter = sourceContainer.iterator(); iter.hasNext();) {
             XmiNode sourceChild = iter.next();
-            if(sourceChild instanceof XmiLinkerElement) {
+            if(sourceChild instanceof XmiLinkerElement
+               && sourceChild == sourceContainer.getChildByTagName(sourceChild.tagName())) {
                 // Merge the child container recursively
                 targetContainer.deepMergeContainer(sourceContainer, 
                                                    sourceChild.tagName());
             } else {
-                // If one of the children is not a container we just add it
+                // If one of the children is not a container, or follows a
+                // sibling with the same tag name, we just add it
                 targetContainer.addNode(sourceChild);
             }
         }

@@ -21,7 +21,12 @@ public class XmiFile {
         InputStream in = new FileInputStream(name_);
         if(!name_.endsWith(".zip")) return in;
         ZipInputStream zip = new ZipInputStream(in);
-        zip.getNextEntry();
+        try {
+            zip.getNextEntry();
+        } catch(IOException e) {
+            zip.close();
+            throw e;
+        }
         return zip;
     }
 }

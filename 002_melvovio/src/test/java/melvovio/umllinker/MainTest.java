@@ -101,6 +101,19 @@ public class MainTest {
     }
 
     @Test
+    public void keepsHeaderSiblingsWithTheSameTagName() throws Exception {
+        String customers = new String(Files.readAllBytes(new File("../examples/customers11.xmi").toPath()));
+        File input = tmp.newFile("customers.xmi");
+        Files.write(input.toPath(), customers.replace("</XMI.documentation>",
+                "</XMI.documentation><XMI.metamodel xmi.name=\"UML\"/><XMI.metamodel xmi.name=\"Shop\"/>").getBytes());
+        File linked = new File(tmp.getRoot(), "linked.xmi");
+        run("-1.1", "-o", linked.getPath(), "-r", tmp.newFile("report.html").getPath(), "-i", "../examples/orders11.xmi", input.getPath());
+        NodeList metamodels = parse(linked).getElementsByTagName("XMI.metamodel");
+        assertEquals(2, metamodels.getLength());
+        assertEquals("Shop", ((Element)metamodels.item(1)).getAttribute("xmi.name"));
+    }
+
+    @Test
     public void linksXmi10Models() throws Exception {
         link("-1.0", "orders10.xmi", "customers10.xmi");
         Document doc = parse(out);
